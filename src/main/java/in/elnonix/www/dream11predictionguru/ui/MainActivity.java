@@ -166,8 +166,9 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
             // Each insert shifts later matches by one, so stepping by ITEMS_PER_AD leaves 3
             // matches between ads.
             mRecyclerViewItems.add(i, adView);
-            adapter.notifyDataSetChanged();
         }
+        // Also when no ad fits, so that a list of one match shows.
+        adapter.notifyDataSetChanged();
     }
 
     private void addSliderNews(){
@@ -279,6 +280,10 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
 
             case R.id.action_contact_us:
                 startActivity(new Intent(MainActivity.this,ContactUsActivity.class));
+                break;
+
+            case R.id.action_keywords:
+                startActivity(new Intent(MainActivity.this,KeywordsActivity.class));
                 break;
 
             default:

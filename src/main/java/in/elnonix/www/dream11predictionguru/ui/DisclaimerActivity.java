@@ -1,0 +1,15 @@
+package in.elnonix.www.dream11predictionguru.ui;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import in.elnonix.www.dream11predictionguru.R;
+
+public class DisclaimerActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_disclaimer);
+    }
+}
