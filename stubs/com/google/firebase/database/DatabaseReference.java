@@ -8,13 +8,21 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stand-in for a Firebase Realtime Database reference: a path into the JSON tree of the file that
  * FirebaseDatabase names.
  */
 public class DatabaseReference {
+    /** Listeners stay registered, as the server keeps them, with their references and files. */
+    private static final Map<ValueEventListener, DatabaseReference> sListeners = new LinkedHashMap<>();
+    private static final Map<ValueEventListener, String> sFiles = new HashMap<>();
+
     private final String[] mPath;
 
     DatabaseReference(String[] path) {
@@ -27,14 +35,46 @@ public class DatabaseReference {
         return new DatabaseReference(path);
     }
 
+    private static String file() {
+        return System.getProperty("firebase.database", "stubs/database.json");
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        sListeners.put(listener, this);
+        sFiles.put(listener, file());
+        read(listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        sListeners.remove(listener);
+        sFiles.remove(listener);
+    }
+
+    /**
+     * Stand-in only, for tests: a change of the file, which each listener still registered on it
+     * gets afresh. Returns how many listeners that is.
+     */
+    public static int fileChanged() {
+        int count = 0;
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry : new ArrayList<>(sListeners.entrySet())) {
+            if (file().equals(sFiles.get(entry.getKey()))) {
+                entry.getValue().read(entry.getKey());
+                count++;
+            }
+        }
+        return count;
+    }
+
     /**
      * Reads the file afresh and posts the snapshot at this path to the main thread, never inside
-     * this call; a file that can't be read or parsed calls onCancelled instead.
+     * this call, unless the listener is removed by then; a file that can't be read or parsed calls
+     * onCancelled instead.
      */
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    private void read(final ValueEventListener listener) {
         Handler mainThread = new Handler(Looper.getMainLooper());
         try {
-            String file = System.getProperty("firebase.database", "stubs/database.json");
+            String file = file();
             DataSnapshot snapshot = new DataSnapshot(null,
                     new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
             for (String key : mPath) {
@@ -44,17 +84,20 @@ public class DatabaseReference {
             mainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onDataChange(result);
+                    if (sListeners.containsKey(listener)) {
+                        listener.onDataChange(result);
+                    }
                 }
             });
         } catch (final Exception e) {
             mainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCancelled(new DatabaseError(e.toString()));
+                    if (sListeners.containsKey(listener)) {
+                        listener.onCancelled(new DatabaseError(e.toString()));
+                    }
                 }
             });
         }
-        return listener;
     }
 }

@@ -13,6 +13,7 @@ import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.firebase.database.DatabaseReference;
 
 import in.elnonix.www.dream11predictionguru.ui.ContactUsActivity;
 import in.elnonix.www.dream11predictionguru.ui.DisclaimerActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +72,12 @@ public class MainActivityTest {
         return "'" + key + "': {'key': '" + key + "', 'series': 'Series " + key + "', 'team1': 'Home " + key
                 + "', 'team2': 'Away " + key + "', 'imaget1': 'http://localhost/1.png', 'imaget2': 'http://localhost/2.png', 'time': '"
                 + time + "'}";
+    }
+
+    private static SliderAdapter slides(MainActivity activity) {
+        SliderLayout slider = (SliderLayout) activity.findViewById(R.id.main_slider);
+        ViewPagerEx pager = (ViewPagerEx) slider.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+        return ((InfinitePagerAdapter) pager.getAdapter()).getRealAdapter();
     }
 
     private static MainActivity start() {
@@ -131,9 +139,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertEquals("  * first  * second", text(activity.getWindow().getDecorView(), R.id.updates_tv));
 
-        SliderLayout slider = (SliderLayout) activity.findViewById(R.id.main_slider);
-        ViewPagerEx pager = (ViewPagerEx) slider.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
-        SliderAdapter slides = ((InfinitePagerAdapter) pager.getAdapter()).getRealAdapter();
+        SliderAdapter slides = slides(activity);
         Set<String> urls = new HashSet<>();
         for (int i = 0; i < slides.getCount(); i++) {
             urls.add(slides.getSliderView(i).getUrl());
@@ -141,6 +147,20 @@ public class MainActivityTest {
         assertEquals(3, slides.getCount());
         assertEquals(new HashSet<>(Arrays.asList("http://localhost/p1.png", "http://localhost/p2.png", "http://localhost/p3.png")), urls);
         assertTrue(activity.findViewById(R.id.adView_main) instanceof AdView);
+    }
+
+    @Test
+    public void changesKeepOneSetOfListenersAndPostersUntilTheScreenCloses() throws IOException {
+        useDatabase("{'matcheslist': {" + match("a", "x") + "}, 'ads': {'p1': 'http://localhost/p1.png', 'p2': 'http://localhost/p2.png'}}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int change = 0; change < 2; change++) {
+            assertEquals(3, DatabaseReference.fileChanged());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, slides(controller.get()).getCount());
+        controller.pause().stop().destroy();
+        assertEquals(0, DatabaseReference.fileChanged());
     }
 
     @Test

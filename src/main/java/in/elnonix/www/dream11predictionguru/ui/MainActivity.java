@@ -59,6 +59,9 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
     private DatabaseReference mMatchesListDatabase; //for fetching matches list
     private DatabaseReference mNewsUpdates;
     private DatabaseReference mMatchAds;
+    private ValueEventListener mMatchesListListener;
+    private ValueEventListener mNewsUpdatesListener;
+    private ValueEventListener mMatchAdsListener;
 
     private ArrayList<String> adUrl = new ArrayList<>();
     private DefaultSliderView defaultSliderView;
@@ -121,11 +124,12 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
         // Each slide is shown for 4000 ms.
         mMainSlider.setDuration(4000);
         mMainSlider.addOnPageChangeListener(this);
+        addSliderNews();
     }
 
 
     private void addMatchesListFromFirebase() {
-        mMatchesListDatabase.addValueEventListener(new ValueEventListener() {
+        mMatchesListListener = mMatchesListDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Every change under "matcheslist" rebuilds the whole list, and new ad views are
@@ -139,7 +143,6 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
                 // Ads are inserted only after all matches are in place, because their positions
                 // count matches already in the list.
                 addNativeExpressAds();
-                addSliderNews();
 
                 // Dismissed on both success and cancellation, because the dialog is not cancelable
                 // by the user.
@@ -172,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
     }
 
     private void addSliderNews(){
-        mNewsUpdates.addValueEventListener(new ValueEventListener() {
+        mNewsUpdatesListener = mNewsUpdates.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Every child becomes one "  * " entry; the text stays empty when there are no
@@ -190,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
             }
         });
 
-        mMatchAds.addValueEventListener(new ValueEventListener() {
+        mMatchAdsListener = mMatchAds.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list is rebuilt on every change under "ads", then shuffled so the poster
@@ -201,6 +204,7 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
                 }
                 Collections.shuffle(adUrl); //Randomizing the ad posters
 
+                mMainSlider.removeAllSliders();
                 for (int i=0;i<adUrl.size();i++){
                     defaultSliderView = new DefaultSliderView(MainActivity.this);
                     defaultSliderView
@@ -232,6 +236,15 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
     protected void onStop() {
         mMainSlider.stopAutoCycle();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The database keeps its listeners, and through them this activity, until they are removed.
+        mMatchesListDatabase.removeEventListener(mMatchesListListener);
+        mNewsUpdates.removeEventListener(mNewsUpdatesListener);
+        mMatchAds.removeEventListener(mMatchAdsListener);
+        super.onDestroy();
     }
 
     @Override

@@ -28,6 +28,7 @@ public class PreviewFragment extends Fragment {
 
     //reference Database
     private DatabaseReference matchZoneDatabase;
+    private ValueEventListener matchZoneListener;
 
 
     @Override
@@ -54,7 +55,7 @@ public class PreviewFragment extends Fragment {
 
         // A value listener on the whole "matchzone" node, so any change there refreshes the
         // preview text.
-        matchZoneDatabase.addValueEventListener(new ValueEventListener() {
+        matchZoneListener = matchZoneDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                     // If the match has no node, the text view keeps its layout text, but the
@@ -70,12 +71,19 @@ public class PreviewFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                mProgressDialog.dismiss();
             }
         });
 
 
 
         return mPreviewView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener holds this view; onCreateView adds a new one when the view is made again.
+        matchZoneDatabase.removeEventListener(matchZoneListener);
+        super.onDestroyView();
     }
 }

@@ -33,6 +33,7 @@ public class TeamFragment extends Fragment {
 
 
     private DatabaseReference matchZoneDatabase;
+    private ValueEventListener matchZoneListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class TeamFragment extends Fragment {
 
         // Listens on all of "matchzone", so the team card refreshes whenever any match entry
         // changes.
-        matchZoneDatabase.addValueEventListener(new ValueEventListener() {
+        matchZoneListener = matchZoneDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // If the match has no node, the fields keep their layout defaults and only the
@@ -82,9 +83,16 @@ public class TeamFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                mProgressDialog.dismiss();
             }
         });
         return mTeamView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener holds this view; onCreateView adds a new one when the view is made again.
+        matchZoneDatabase.removeEventListener(matchZoneListener);
+        super.onDestroyView();
     }
 }

@@ -28,6 +28,7 @@ public class TipsFragment extends Fragment {
     private TipsAdapter mTipsAdapter;
     private ArrayList<String> mAllTips = new ArrayList<>();
     private DatabaseReference matchZoneDatabase;
+    private ValueEventListener matchZoneListener;
     private ProgressDialog mProgressDialog;
     private String matchSelector;
     private TextView tipsUpdateTv;
@@ -72,7 +73,7 @@ public class TipsFragment extends Fragment {
         mTipsRecyclerView.setAdapter(mTipsAdapter);
 
 
-        matchZoneDatabase.addValueEventListener(new ValueEventListener() {
+        matchZoneListener = matchZoneDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Only a match present under "matchzone" rebuilds the list, so for an absent key
@@ -103,5 +104,12 @@ public class TipsFragment extends Fragment {
         });
 
         return mTipsView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener holds this view; onCreateView adds a new one when the view is made again.
+        matchZoneDatabase.removeEventListener(matchZoneListener);
+        super.onDestroyView();
     }
 }
