@@ -75,7 +75,7 @@ public class MainActivityTest {
     }
 
     private static SliderAdapter slides(MainActivity activity) {
-        SliderLayout slider = (SliderLayout) activity.findViewById(R.id.main_slider);
+        SliderLayout slider = activity.findViewById(R.id.main_slider);
         ViewPagerEx pager = (ViewPagerEx) slider.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
         return ((InfinitePagerAdapter) pager.getAdapter()).getRealAdapter();
     }
@@ -92,7 +92,7 @@ public class MainActivityTest {
                 .format(new Date(System.currentTimeMillis() + 210 * 60 * 1000L));
         useDatabase("{'matcheslist': {" + match("a", inThreeAndAHalfHours) + "," + match("b", "01 Mar 25 07:30 PM") + ","
                 + match("c", "tomorrow") + "," + match("d", inThreeAndAHalfHours) + "," + match("e", inThreeAndAHalfHours) + "}}");
-        RecyclerView list = (RecyclerView) start().findViewById(R.id.main_matches_list);
+        RecyclerView list = start().findViewById(R.id.main_matches_list);
 
         String[] keys = {"a", "b", null, "c", "d", "e", null};
         assertEquals(keys.length, list.getAdapter().getItemCount());

@@ -56,7 +56,7 @@ public class MatchActivityTest {
         assertEquals("C: Rao", text(screen, R.id.predicted_team_captains));
         assertEquals("Rao, Khan", text(screen, R.id.predicted_team_key_players));
         assertEquals("Last Updated \n20 Dec 27 10:00 AM IST", text(screen, R.id.tips_updated_tv));
-        RecyclerView tips = (RecyclerView) screen.findViewById(R.id.tips_rv);
+        RecyclerView tips = screen.findViewById(R.id.tips_rv);
         assertEquals(2, tips.getAdapter().getItemCount());
         assertEquals("* Bat first", text(row(tips, 0), R.id.tip_tv));
         assertEquals("* Pick Khan", text(row(tips, 1), R.id.tip_tv));

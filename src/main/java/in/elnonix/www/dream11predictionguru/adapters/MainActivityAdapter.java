@@ -71,14 +71,14 @@ public class MainActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public MatchItemViewHolder(final View itemView) {
             super(itemView);
             viewholderContext = itemView.getContext();
-            mSeriesName = (TextView) itemView.findViewById(R.id.series_name);
-            mTeam1Name = (TextView) itemView.findViewById(R.id.team1_name);
-            mTeam2Name = (TextView) itemView.findViewById(R.id.team2_name);
-            mTeam1Image = (ImageView) itemView.findViewById(R.id.team1_image);
-            mTeam2Image = (ImageView) itemView.findViewById(R.id.team2_image);
-            mTimeHr = (TextView) itemView.findViewById(R.id.add_time_hr);
-            mTimeMinutes = (TextView) itemView.findViewById(R.id.add_time_minute);
-            mTimeSeconds = (TextView) itemView.findViewById(R.id.add_time_second);
+            mSeriesName = itemView.findViewById(R.id.series_name);
+            mTeam1Name = itemView.findViewById(R.id.team1_name);
+            mTeam2Name = itemView.findViewById(R.id.team2_name);
+            mTeam1Image = itemView.findViewById(R.id.team1_image);
+            mTeam2Image = itemView.findViewById(R.id.team2_image);
+            mTimeHr = itemView.findViewById(R.id.add_time_hr);
+            mTimeMinutes = itemView.findViewById(R.id.add_time_minute);
+            mTimeSeconds = itemView.findViewById(R.id.add_time_second);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,7 +174,7 @@ public class MainActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Date endDate = null;
                 try
                 {
-                    endDate = (Date) formatter.parse(targetTime);
+                    endDate = formatter.parse(targetTime);
                     // countdown ends one hour before the match time
                     diff = endDate.getTime() - (60*60*1000);
                 }

@@ -29,7 +29,7 @@ public class TipsAdapter extends RecyclerView.Adapter<TipsAdapter.TipViewHolder>
 
         public TipViewHolder(View itemView) {
             super(itemView);
-            mTipTv = (TextView) itemView.findViewById(R.id.tip_tv);
+            mTipTv = itemView.findViewById(R.id.tip_tv);
         }
     }
 

@@ -81,24 +81,24 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) this.findViewById(R.id.adView_main);
+        AdView mAdView = findViewById(R.id.adView_main);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
 
         //reference tv
-        mUpdateTv = (TextView) findViewById(R.id.updates_tv);
+        mUpdateTv = findViewById(R.id.updates_tv);
 
         //initializing the firebase database
         mMatchesListDatabase = FirebaseDatabase.getInstance().getReference().child("matcheslist");
         mNewsUpdates = FirebaseDatabase.getInstance().getReference().child("matchupdates");
         mMatchAds = FirebaseDatabase.getInstance().getReference().child("ads");
 
-        mMainSlider = (SliderLayout)findViewById(R.id.main_slider);
+        mMainSlider = findViewById(R.id.main_slider);
 
         // use a linear layout manager
-        mRecyclerView = (RecyclerView) findViewById(R.id.main_matches_list);
+        mRecyclerView = findViewById(R.id.main_matches_list);
         mRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
             // AdSize takes width and height in dp.
             adView.setAdSize(new AdSize(320, NATIVE_EXPRESS_AD_HEIGHT));
             adView.setAdUnitId(AD_UNIT_ID);
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             // Each insert shifts later matches by one, so stepping by ITEMS_PER_AD leaves 3
             // matches between ads.

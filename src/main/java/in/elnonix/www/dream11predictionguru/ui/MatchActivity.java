@@ -21,7 +21,7 @@ public class MatchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match);
 
-        ViewPager matchPager = (ViewPager) findViewById(R.id.match_pager);
+        ViewPager matchPager = findViewById(R.id.match_pager);
         matchPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

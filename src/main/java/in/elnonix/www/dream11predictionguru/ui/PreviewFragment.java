@@ -35,7 +35,7 @@ public class PreviewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mPreviewView = inflater.inflate(R.layout.fragment_preview, container, false);
-        mPreviewTv = (TextView) mPreviewView.findViewById(R.id.preview_tv);
+        mPreviewTv = mPreviewView.findViewById(R.id.preview_tv);
         matchZoneDatabase = FirebaseDatabase.getInstance().getReference().child("matchzone");
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setTitle("Loading...");

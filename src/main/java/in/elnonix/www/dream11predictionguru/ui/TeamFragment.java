@@ -48,9 +48,9 @@ public class TeamFragment extends Fragment {
                 matchSelector = intentThatStartedThisActivity.getStringExtra("MATCHSELECTIONKEY");
             }
         }
-        mPredictedTeamCaptains = (TextView) mTeamView.findViewById(R.id.predicted_team_captains);
-        mPredictedTeamKeyPlayers = (TextView) mTeamView.findViewById(R.id.predicted_team_key_players);
-        mPredictedTeamImage = (ImageView) mTeamView.findViewById(R.id.predicted_team_image);
+        mPredictedTeamCaptains = mTeamView.findViewById(R.id.predicted_team_captains);
+        mPredictedTeamKeyPlayers = mTeamView.findViewById(R.id.predicted_team_key_players);
+        mPredictedTeamImage = mTeamView.findViewById(R.id.predicted_team_image);
 
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setTitle("Loading...");

@@ -41,9 +41,9 @@ public class TipsFragment extends Fragment {
 
         matchZoneDatabase = FirebaseDatabase.getInstance().getReference().child("matchzone");
 
-        mTipsRecyclerView = (RecyclerView) mTipsView.findViewById(R.id.tips_rv);
+        mTipsRecyclerView = mTipsView.findViewById(R.id.tips_rv);
 
-        tipsUpdateTv = (TextView) mTipsView.findViewById(R.id.tips_updated_tv);
+        tipsUpdateTv = mTipsView.findViewById(R.id.tips_updated_tv);
 
         mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setTitle("Loading...");
