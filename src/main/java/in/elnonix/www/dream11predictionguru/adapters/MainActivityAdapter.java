@@ -15,6 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import in.elnonix.www.dream11predictionguru.R;
 import in.elnonix.www.dream11predictionguru.model.MatchesList;
+import in.elnonix.www.dream11predictionguru.ui.MainActivity;
 import in.elnonix.www.dream11predictionguru.ui.MatchActivity;
 
 import java.text.ParseException;
@@ -244,12 +245,10 @@ public class MainActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        int ITEMS_PER_AD  = 4;
         // Ads sit at positions 2, 6, 10 and so on. For example, position 2 gives (2 + 4 - 2) % 4 =
-        // 0, so it is an ad, and position 3 gives 5 % 4 = 1, so it is a match. This must agree
-        // with FIRST_NATIVE_AD_POSITION and ITEMS_PER_AD in MainActivity, or the casts in
-        // onBindViewHolder throw ClassCastException.
-        return (position + ITEMS_PER_AD - 2) % ITEMS_PER_AD == 0 ? NATIVE_EXPRESS_AD_VIEW_TYPE
-                : MATCH_ITEM_VIEW_TYPE;
+        // 0, so it is an ad, and position 3 gives 5 % 4 = 1, so it is a match. MainActivity places
+        // its ads by the same constants, so the casts in onBindViewHolder hold.
+        return (position + MainActivity.ITEMS_PER_AD - MainActivity.FIRST_NATIVE_AD_POSITION)
+                % MainActivity.ITEMS_PER_AD == 0 ? NATIVE_EXPRESS_AD_VIEW_TYPE : MATCH_ITEM_VIEW_TYPE;
     }
 }

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements BaseSliderView.On
 
 
     /**
-     * These must agree with the ad formula in MainActivityAdapter.getItemViewType.
+     * MainActivityAdapter.getItemViewType finds the ads by these same numbers.
      */
     public static final int FIRST_NATIVE_AD_POSITION = 2;
     public static final int ITEMS_PER_AD = 4;
