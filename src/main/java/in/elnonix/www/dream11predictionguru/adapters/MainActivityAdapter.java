@@ -66,8 +66,8 @@ public class MainActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * The click listener reads this at click time, so rebinding a recycled holder switches
          * which match it opens. It stays null until the first bind.
          */
-        private void setKeys(MatchesList key){
-            tempMatchForKey = key;
+        private void setMatch(MatchesList match){
+            tempMatchForKey = match;
         }
         public MatchItemViewHolder(final View itemView) {
             super(itemView);
@@ -151,7 +151,7 @@ public class MainActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 matchItemViewHolder.itemView.setTag(position);
 
                 //Pass to viewholder here
-                matchItemViewHolder.setKeys(match);
+                matchItemViewHolder.setMatch(match);
                 matchItemViewHolder.mSeriesName.setText(match.getSeries());
                 matchItemViewHolder.mTeam1Name.setText(match.getTeam1());
                 matchItemViewHolder.mTeam2Name.setText(match.getTeam2());

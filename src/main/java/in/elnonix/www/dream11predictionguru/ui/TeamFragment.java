@@ -69,12 +69,12 @@ public class TeamFragment extends Fragment {
                     // The "image", "captains" and "keyplayers" children must all exist, because
                     // each value is read without a null check.
                     String imageUrl = dataSnapshot.child(matchSelector).child("image").getValue().toString();
-                    String captainswh = dataSnapshot.child(matchSelector).child("captains").getValue().toString();
+                    String captains = dataSnapshot.child(matchSelector).child("captains").getValue().toString();
                     String keyplayers = dataSnapshot.child(matchSelector).child("keyplayers").getValue().toString();
 
                     //Now setting the respected fields
                     Picasso.with(getContext()).load(imageUrl).fit().into(mPredictedTeamImage);
-                    mPredictedTeamCaptains.setText(captainswh);
+                    mPredictedTeamCaptains.setText(captains);
                     mPredictedTeamKeyPlayers.setText(keyplayers);
                 }
                 // The dialog is dismissed whether or not the match node was found.
