@@ -72,32 +72,31 @@ public class DatabaseReference {
      * onCancelled instead.
      */
     private void read(final ValueEventListener listener) {
-        Handler mainThread = new Handler(Looper.getMainLooper());
+        DataSnapshot snapshot = null;
+        DatabaseError error = null;
         try {
-            String file = file();
-            DataSnapshot snapshot = new DataSnapshot(null,
-                    new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
+            snapshot = new DataSnapshot(null,
+                    new JSONObject(new String(Files.readAllBytes(Paths.get(file())), StandardCharsets.UTF_8)));
             for (String key : mPath) {
                 snapshot = snapshot.child(key);
             }
-            final DataSnapshot result = snapshot;
-            mainThread.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (sListeners.containsKey(listener)) {
-                        listener.onDataChange(result);
-                    }
-                }
-            });
-        } catch (final Exception e) {
-            mainThread.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (sListeners.containsKey(listener)) {
-                        listener.onCancelled(new DatabaseError(e.toString()));
-                    }
-                }
-            });
+        } catch (Exception e) {
+            error = new DatabaseError(e.toString());
         }
+        final DataSnapshot result = snapshot;
+        final DatabaseError failure = error;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!sListeners.containsKey(listener)) {
+                    return;
+                }
+                if (failure != null) {
+                    listener.onCancelled(failure);
+                } else {
+                    listener.onDataChange(result);
+                }
+            }
+        });
     }
 }
